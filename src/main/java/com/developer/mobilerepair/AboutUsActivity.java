@@ -1,0 +1,34 @@
+package com.developer.mobilerepair;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+
+public class AboutUsActivity extends AppCompatActivity implements View.OnClickListener {
+
+    ImageView about_backspace;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_us);
+
+        about_backspace=(ImageView)findViewById(R.id.about_backspace);
+        about_backspace.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.about_backspace:
+                Intent aboutus = new Intent(getApplicationContext(),HomeActivity.class);
+                aboutus.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(aboutus);
+                finish();
+                overridePendingTransition(R.anim.enter, R.anim.exit);
+                break;
+        }
+    }
+}
