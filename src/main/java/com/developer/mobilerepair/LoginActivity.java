@@ -47,6 +47,8 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, C
         chek_show_pass = (CheckBox) findViewById(R.id.chek_show_pass);
         btn_submit = (Button) findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
+        btn_gpus = (Button) findViewById(R.id.btn_gpus);
+        btn_gpus.setOnClickListener(this);
         txt_forgot = (TextView) findViewById(R.id.txt_forgot);
         txt_forgot.setOnClickListener(this);
         chek_show_pass.setOnCheckedChangeListener(this);
@@ -90,6 +92,10 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, C
                 finish();
             }
             break;
+
+            case R.id.btn_gpus:
+                startActivity(new Intent(this, GPlus.class));
+                break;
         }
 
     }

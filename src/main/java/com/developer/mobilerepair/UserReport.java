@@ -18,7 +18,6 @@ import com.developer.mobilerepair.util.common;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,6 +50,13 @@ public class UserReport extends MyActivity implements View.OnClickListener{
          RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
          approved_listview.setLayoutManager(mLayoutManager);
 
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout.addTab(tabLayout.newTab().setText("Approved"));
+        tabLayout.addTab(tabLayout.newTab().setText("Pending"));
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager.setAdapter(new HistoryPager(getSupportFragmentManager(), tabLayout.getTabCount()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
     }
 
@@ -95,7 +101,6 @@ public class UserReport extends MyActivity implements View.OnClickListener{
                     ApprovedModel approvedModel2 = new ApprovedModel(issue_name);
                     approvedList.add(approvedModel);
                     issuesList.add(approvedModel2);
-                    Collections.reverse(issuesList);
                 }
                 ApprovedTabhistoryAdapter approvedHistoryAdapter = new ApprovedTabhistoryAdapter(getApplicationContext(),approvedList,issuesList);
                 approved_listview.setAdapter(approvedHistoryAdapter);

@@ -77,10 +77,9 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.UserViewHold
         RadioButton brand_name;
         CardView cardview;
         /**
-         * This is static, so each new holder overwrites it; it always refers to the group of the
-         * most recently created row.
+         * Each holder keeps its own row's group, so every row's group gets the listener.
          */
-        public static RadioGroup radioGroup;
+        public RadioGroup radioGroup;
         public UserViewHolder(View itemView) {
             super(itemView);
             radioGroup = itemView.findViewById(R.id.radiogroup);
