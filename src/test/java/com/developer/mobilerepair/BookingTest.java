@@ -84,6 +84,60 @@ public class BookingTest {
         assertEquals(Collections.emptyList(), column(tab(report, R.id.pending_listview), R.id.txt_status));
     }
 
+    @Test
+    public void orderDetailsChecksEachField() {
+        OrderDetails order = Robolectric.buildActivity(OrderDetails.class).setup().get();
+        String[][] cases = {
+                {"", "Near the bus stand", "9123456780"},
+                {"12 MG Road", "", "9123456780"},
+                {"12 MG Road", "Near the bus stand", ""},
+                {"12 MG Road", "Near the bus stand", "91234"},
+                {"12 MG Road", "Near the bus stand", "91234five0"},
+        };
+        int[] fields = {R.id.edt_address, R.id.edt_landmark, R.id.edt_almobno, R.id.edt_almobno, R.id.edt_almobno};
+        String[] errors = {"Enter address", "Enter landmark", "Enter alternate mobile number",
+                "Enter 10 digit mobile number", "Enter valid mobile number"};
+        for (int i = 0; i < cases.length; i++) {
+            type(order, R.id.edt_address, cases[i][0]);
+            type(order, R.id.edt_landmark, cases[i][1]);
+            type(order, R.id.edt_almobno, cases[i][2]);
+            order.findViewById(R.id.btn_placeorder).performClick();
+            assertEquals(errors[i], error(order, fields[i]));
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Each order keeps its own fault in the history, and each tab keeps the orders of its status. */
+    @Test
+    public void historyPairsOrdersWithTheirIssuesAndTabsFilterByStatus() throws Exception {
+        String mobile = newUser("secret");
+        logIn(mobile, "secret");
+        String id = MyActivity.pref.getString("id", ""), uid = MyActivity.pref.getString("uid", "");
+        String first = post("/api/salesorder", "user_id", id, "player_id", uid, "brand_id", "1", "brand_name", "Samsung",
+                "model_name", "Galaxy S21", "issue_name", "Broken screen", "address", "12 MG Road",
+                "landmark", "Near the bus stand", "alternate_mob_no", "9123456780").getString("order_id");
+        post("/api/salesorder", "user_id", id, "player_id", uid, "brand_id", "2", "brand_name", "Apple",
+                "model_name", "iPhone 12", "issue_name", "Not charging", "address", "4 Park Street",
+                "landmark", "Opposite the school", "alternate_mob_no", "9123456781");
+        post("/shop/orderStatus", "order_id", first, "status", "Approved");
+
+        UserReport report = Robolectric.buildActivity(UserReport.class).setup().get();
+        RecyclerView all = report.findViewById(R.id.approved_listview);
+        assertEquals(Arrays.asList("Galaxy S21", "iPhone 12"), column(all, R.id.txt_modelname));
+        assertEquals(Arrays.asList("Broken screen", "Not charging"), column(all, R.id.txt_issuename));
+        int[] fields = {R.id.txt_order, R.id.txt_username, R.id.txt_mobile, R.id.txt_brandname, R.id.txt_almobno,
+                R.id.txt_address, R.id.txt_landmark, R.id.txt_status};
+        String[] shown = {java.time.LocalDate.now().toString(), "Asha", mobile, "Samsung", "9123456780", "12 MG Road",
+                "Near the bus stand", "Approved"};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(shown[i], text(rows(all).get(0), fields[i]));
+        }
+
+        assertEquals(Collections.singletonList("Broken screen"), column(tab(report, R.id.approved_listview), R.id.txt_issuename));
+        assertEquals(Collections.singletonList("Not charging"), column(tab(report, R.id.pending_listview), R.id.txt_issuename));
+        assertEquals(Collections.singletonList("iPhone 12"), column(tab(report, R.id.pending_listview), R.id.txt_modelname));
+    }
+
     private static RecyclerView tab(UserReport report, int id) {
         ViewPager pager = report.findViewById(R.id.viewPager);
         waitFor(() -> pager.findViewById(id) != null);

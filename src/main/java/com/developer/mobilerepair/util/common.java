@@ -33,6 +33,9 @@ import org.json.JSONObject;
 public class common {
 
     public static final String webpath = "http://service.fixdesk.example/endpoints/";
+    // loopj 1.4.4 hands each answer to its handler through a weak reference, so a handler that
+    // nothing else holds can be collected first and its answer lost: calls under way stay here.
+    static final java.util.Set<Object> callsUnderWay = new java.util.HashSet<>();
     Context context;
 
     public static void setActionTitle(AppCompatActivity context, String title) {
@@ -76,6 +79,15 @@ public class common {
             Log.i("url", url);
             if (type.equals("get")) {
                 client.get(url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
+                    {
+                        callsUnderWay.add(this);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        callsUnderWay.remove(this);
+                    }
+
                     @Override
                     public void onSuccess(String response) {
 
@@ -106,6 +118,15 @@ public class common {
                 });
             } else {
                 client.post(url, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
+                    {
+                        callsUnderWay.add(this);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        callsUnderWay.remove(this);
+                    }
+
                     @Override
                     public void onSuccess(String response) {
                         if (prgDialog != null && prgDialog.isShowing())
