@@ -1,45 +1,23 @@
 package com.developer.mobilerepair;
 
-import static com.developer.mobilerepair.Backend.*;
 import static org.junit.Assert.*;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
-import com.developer.mobilerepair.Adapter.BrandAdapter;
-import com.developer.mobilerepair.Adapter.BrandIsseAdapter;
-import com.developer.mobilerepair.Adapter.BrandModelAdapter;
 import com.developer.mobilerepair.Model.BrandDBModel;
 import com.developer.mobilerepair.database.DBHandler;
 import com.developer.mobilerepair.util.MyActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 
-@RunWith(RobolectricTestRunner.class)
-public class BookingTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    /** The choices the booking screens keep in static fields start empty, as when the app starts. */
-    @Before
-    public void clearChoices() {
-        BrandAdapter.brandname = BrandAdapter.brandid = null;
-        BrandModelAdapter.brandmodelname = BrandModelAdapter.brandmodelid = null;
-        BrandIsseAdapter.issuename = PhoneIssuesActivity.str_issuename = null;
-    }
+public class BookingTest extends BackendTest {
 
     @Test
     public void bookRepairEndToEnd() throws Exception {

@@ -1,6 +1,5 @@
 package com.developer.mobilerepair;
 
-import static com.developer.mobilerepair.Backend.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
@@ -8,41 +7,17 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.developer.mobilerepair.Adapter.BrandAdapter;
-import com.developer.mobilerepair.Adapter.BrandIsseAdapter;
 import com.developer.mobilerepair.Adapter.BrandModelAdapter;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** Brands, models and issues: what the booking screens list, pick and add. */
-@RunWith(RobolectricTestRunner.class)
-public class CatalogueTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @Before
-    public void clearChoices() {
-        BrandAdapter.brandname = BrandAdapter.brandid = null;
-        BrandModelAdapter.brandmodelname = BrandModelAdapter.brandmodelid = null;
-        BrandIsseAdapter.issuename = PhoneIssuesActivity.str_issuename = null;
-    }
-
-    private static void assertNothingStarted() {
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
+public class CatalogueTest extends BackendTest {
 
     /** Types into the add dialog that the button opens, and adds. */
     private static void add(android.app.Activity screen, int button, int field, String text) {

@@ -16,16 +16,13 @@ import com.developer.mobilerepair.util.common;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 /** The helpers in util/common.java that no screen calls yet, called from one of the app's screens. */
-@RunWith(RobolectricTestRunner.class)
-public class CommonTest {
+public class CommonTest extends BackendTest {
 
     private static String alert() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,22 +1,12 @@
 package com.developer.mobilerepair;
 
-import static com.developer.mobilerepair.Backend.*;
 import static org.junit.Assert.*;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class ForgotpassActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
+public class ForgotpassActivityTest extends BackendTest {
 
     private static ForgotpassActivity submit(ForgotpassActivity forgot, String mobile, String password, String confirm) {
         type(forgot, R.id.edt_mobile, mobile);

@@ -1,20 +1,16 @@
 package com.developer.mobilerepair;
 
-import static com.developer.mobilerepair.Backend.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends BackendTest {
 
     @Test
     public void opensEachScreenUnderItsTitle() {

@@ -1,6 +1,5 @@
 package com.developer.mobilerepair;
 
-import static com.developer.mobilerepair.Backend.*;
 import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
@@ -8,22 +7,11 @@ import android.content.SharedPreferences;
 import com.developer.mobilerepair.util.MyActivity;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
+public class LoginActivityTest extends BackendTest {
 
     private static LoginActivity submit(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -52,7 +40,7 @@ public class LoginActivityTest {
     public void wrongPasswordIsRefused() throws Exception {
         submit(newUser("secret"), "wrong1");
         waitForToast(" \t wrong username or password \t ");
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNothingStarted();
     }
 
     @Test

@@ -1,28 +1,16 @@
 package com.developer.mobilerepair;
 
-import static com.developer.mobilerepair.Backend.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class SignUpActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
+public class SignUpActivityTest extends BackendTest {
 
     private static SignUpActivity fill(String user, String mobile, String email, String password, String confirm, boolean terms) {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
@@ -68,7 +56,7 @@ public class SignUpActivityTest {
 
         first.findViewById(R.id.verifyotp).performClick();
         waitForToast("  Invalid OTP  ");
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNothingStarted();
 
         signUp.findViewById(R.id.btn_regsubmit).performClick();
         waitForToast("  Mobile No already register  ");

@@ -1,22 +1,12 @@
 package com.developer.mobilerepair;
 
-import static com.developer.mobilerepair.Backend.*;
 
 import com.developer.mobilerepair.util.MyActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class WalletActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
+public class WalletActivityTest extends BackendTest {
 
     @Test
     public void showsTheWalletTheShopSet() throws Exception {

@@ -1,6 +1,7 @@
 package com.developer.mobilerepair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +13,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.developer.mobilerepair.Adapter.BrandAdapter;
+import com.developer.mobilerepair.Adapter.BrandIsseAdapter;
+import com.developer.mobilerepair.Adapter.BrandModelAdapter;
+
 import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,20 +43,25 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helpers: starts the backend stand-in (stubs/backend) once for the run, lets the app's calls
- * to it finish, follows the app from one screen to the next, and plays the other side of the
- * backend (a user who signed up elsewhere, the shop) where a test needs it.
+ * The base of the app's tests: starts the backend stand-in (stubs/backend) once for the run, clears
+ * the choices the booking screens keep in static fields, as a fresh start of the app has them, lets
+ * the app's calls finish, follows the app from one screen to the next, and plays the other side of
+ * the backend (a user who signed up elsewhere, the shop) where a test needs it.
  */
-final class Backend {
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
 
     private static final Random random = new Random();
 
-    static void start() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         if (listening()) {
             return;
         }
-        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/backend/BackendStub.java")
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/backend/BackendStub.java",
+                "--until-stdin-closes")
                 .redirectErrorStream(true).redirectOutput(new File("target/backend-stub.log")).start();
+        // The hook keeps the process, and so its stdin, open until the JVM ends, however it ends.
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         for (int i = 0; i < 300 && !listening(); i++) {
             Thread.sleep(100);
@@ -60,6 +74,13 @@ final class Backend {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    @Before
+    public void clearChoices() {
+        BrandAdapter.brandname = BrandAdapter.brandid = null;
+        BrandModelAdapter.brandmodelname = BrandModelAdapter.brandmodelid = null;
+        BrandIsseAdapter.issuename = PhoneIssuesActivity.str_issuename = null;
     }
 
     /** Runs the main looper until the condition holds, while the app's calls are answered. */
@@ -83,6 +104,10 @@ final class Backend {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static void assertNothingStarted() {
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Waits for the app to start the given activity, and opens it. */
