@@ -99,7 +99,7 @@ public abstract class BackendTest {
         }
     }
 
-    /** The activity the app started last, as it opens from that intent; it must be of the given class. */
+    /** The next activity the app started, opened from its intent; it must be of the given class. */
     static <T extends Activity> T next(Class<T> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
