@@ -191,12 +191,18 @@ public abstract class BackendTest {
         return mobile;
     }
 
-    /** Logs the user in through LoginActivity and gives the HomeActivity it leads to. */
-    static HomeActivity logIn(String mobile, String password) {
+    /** Fills LoginActivity's form and submits it. */
+    static LoginActivity submitLogin(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edt_mobile, mobile);
         type(login, R.id.edt_pass, password);
         login.findViewById(R.id.btn_submit).performClick();
+        return login;
+    }
+
+    /** Logs the user in through LoginActivity and gives the HomeActivity it leads to. */
+    static HomeActivity logIn(String mobile, String password) {
+        submitLogin(mobile, password);
         return awaitNext(HomeActivity.class);
     }
 

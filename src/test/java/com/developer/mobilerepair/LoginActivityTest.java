@@ -13,18 +13,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends BackendTest {
 
-    private static LoginActivity submit(String mobile, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edt_mobile, mobile);
-        type(login, R.id.edt_pass, password);
-        login.findViewById(R.id.btn_submit).performClick();
-        return login;
-    }
-
     @Test
     public void logInSavesTheUserAndOpensHome() throws Exception {
         String mobile = newUser("secret");
-        submit(mobile, "secret");
+        submitLogin(mobile, "secret");
         awaitNext(HomeActivity.class);
         assertEquals("  Login Successfully  ", ShadowToast.getTextOfLatestToast());
 
@@ -38,18 +30,18 @@ public class LoginActivityTest extends BackendTest {
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        submit(newUser("secret"), "wrong1");
+        submitLogin(newUser("secret"), "wrong1");
         waitForToast(" \t wrong username or password \t ");
         assertNothingStarted();
     }
 
     @Test
     public void formChecksEachField() {
-        assertEquals("enter mobile number", error(submit("", "secret"), R.id.edt_mobile));
-        assertEquals("only 10 digit number are allowed", error(submit("98765", "secret"), R.id.edt_mobile));
-        assertEquals("Enter valid mobile number", error(submit("98765four0", "secret"), R.id.edt_mobile));
-        assertEquals("password is empty", error(submit("9876543210", ""), R.id.edt_pass));
-        assertEquals("Password is too short", error(submit("9876543210", "abc"), R.id.edt_pass));
+        assertEquals("enter mobile number", error(submitLogin("", "secret"), R.id.edt_mobile));
+        assertEquals("only 10 digit number are allowed", error(submitLogin("98765", "secret"), R.id.edt_mobile));
+        assertEquals("Enter valid mobile number", error(submitLogin("98765four0", "secret"), R.id.edt_mobile));
+        assertEquals("password is empty", error(submitLogin("9876543210", ""), R.id.edt_pass));
+        assertEquals("Password is too short", error(submitLogin("9876543210", "abc"), R.id.edt_pass));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
