@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.developer.mobilerepair.Adapter.BrandAdapter;
+import com.developer.mobilerepair.Adapter.BrandIsseAdapter;
+import com.developer.mobilerepair.Adapter.BrandModelAdapter;
 import com.developer.mobilerepair.util.common;
 
 /**
@@ -31,6 +34,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_brand:
+                // A new booking: the booking screens keep their choices in static fields.
+                BrandAdapter.brandname = BrandAdapter.brandid = null;
+                BrandModelAdapter.brandmodelname = BrandModelAdapter.brandmodelid = null;
+                BrandIsseAdapter.issuename = PhoneIssuesActivity.str_issuename = null;
                 startActivity(new Intent(HomeActivity.this, MobileBrandActivity.class));
                 break;
             case R.id.btn_report:

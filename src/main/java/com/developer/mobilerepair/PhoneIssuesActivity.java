@@ -165,13 +165,17 @@ public class PhoneIssuesActivity extends MyActivity implements View.OnClickListe
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
                 break;
+            case R.id.issuefab:
+                Addbrandissue(true);
+                break;
             case R.id.btn_other:
-                Addbrandissue();
+                Addbrandissue(false);
                 break;
         }
 
     }
-    private void Addbrandissue() {
+    /** The + adds the fault to the backend's list; "Other issue" adds it to this order only. */
+    private void Addbrandissue(final boolean addToList) {
         View mview=getLayoutInflater().inflate(R.layout.addissue_activity,null);
         Button btn_add=(Button)mview.findViewById(R.id.btn_add);
         final EditText edt_issue=(EditText)mview.findViewById(R.id.edt_issue);
@@ -193,6 +197,9 @@ public class PhoneIssuesActivity extends MyActivity implements View.OnClickListe
                     Toast toast=Toast.makeText(getApplicationContext()," \t  Enter issue name  \t ",Toast.LENGTH_SHORT);
                     toast.getView().setBackgroundResource(R.drawable.btn_back_bg);
                     toast.show();
+                }
+                else if(addToList){
+                    addissueurl(edt_issue.getText().toString());
                 }
                 else {
                     str_issuename=edt_issue.getText().toString();

@@ -174,6 +174,14 @@ public abstract class BackendTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Types into the add dialog that the button opens, and adds. */
+    static void add(Activity screen, int button, int field, String text) {
+        screen.findViewById(button).performClick();
+        Dialog dialog = dialogWith(field);
+        ((EditText) dialog.findViewById(field)).setText(text);
+        dialog.findViewById(R.id.btn_add).performClick();
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -19,17 +19,32 @@ import java.util.Collections;
 
 public class BookingTest extends BackendTest {
 
-    @Test
-    public void bookRepairEndToEnd() throws Exception {
-        HomeActivity home = logIn(newUser("secret"), "secret");
+    /** From HomeActivity's booking button, picks the brand and the model, and gives the faults screen. */
+    private static PhoneIssuesActivity pickPhone(HomeActivity home, String brand, String model) {
         home.findViewById(R.id.btn_brand).performClick();
         MobileBrandActivity brands = next(MobileBrandActivity.class);
-        tap(brands.findViewById(R.id.brand_recyclerview), R.id.brand_name, "Apple");
+        tap(brands.findViewById(R.id.brand_recyclerview), R.id.brand_name, brand);
         brands.findViewById(R.id.btn_next).performClick();
         PhonemodelActivity models = next(PhonemodelActivity.class);
-        tap(models.findViewById(R.id.model_listview), R.id.brandmodel_name, "iPhone 12");
+        tap(models.findViewById(R.id.model_listview), R.id.brandmodel_name, model);
         models.findViewById(R.id.btn_modelnext).performClick();
-        PhoneIssuesActivity issues = next(PhoneIssuesActivity.class);
+        return next(PhoneIssuesActivity.class);
+    }
+
+    /** Fills in where to collect the phone, places the order, and gives the HomeActivity it leads back to. */
+    private static HomeActivity placeOrder(OrderDetails order) {
+        type(order, R.id.edt_address, "12 MG Road");
+        type(order, R.id.edt_landmark, "Near the bus stand");
+        type(order, R.id.edt_almobno, "9123456780");
+        order.findViewById(R.id.btn_placeorder).performClick();
+        HomeActivity home = awaitNext(HomeActivity.class);
+        assertEquals("  order placed successfully  ", ShadowToast.getTextOfLatestToast());
+        return home;
+    }
+
+    @Test
+    public void bookRepairEndToEnd() throws Exception {
+        PhoneIssuesActivity issues = pickPhone(logIn(newUser("secret"), "secret"), "Apple", "iPhone 12");
         tap(issues.findViewById(R.id.issue_listview), R.id.issue_name, "Broken screen");
         issues.findViewById(R.id.btn_modelnext).performClick();
 
@@ -37,12 +52,7 @@ public class BookingTest extends BackendTest {
         assertEquals("Apple", text(order, R.id.txt_brandname));
         assertEquals("iPhone 12", text(order, R.id.txt_modelname));
         assertEquals("[Broken screen]", text(order, R.id.txt_issuename));
-        type(order, R.id.edt_address, "12 MG Road");
-        type(order, R.id.edt_landmark, "Near the bus stand");
-        type(order, R.id.edt_almobno, "9123456780");
-        order.findViewById(R.id.btn_placeorder).performClick();
-        awaitNext(HomeActivity.class);
-        assertEquals("  order placed successfully  ", ShadowToast.getTextOfLatestToast());
+        placeOrder(order);
 
         String uid = MyActivity.pref.getString("uid", "");
         BrandDBModel row = new DBHandler(order).Getbrand(uid);
@@ -60,6 +70,33 @@ public class BookingTest extends BackendTest {
         report = Robolectric.buildActivity(UserReport.class).setup().get();
         assertEquals(Collections.singletonList("Approved"), column(tab(report, R.id.approved_listview), R.id.txt_status));
         assertEquals(Collections.emptyList(), column(tab(report, R.id.pending_listview), R.id.txt_status));
+    }
+
+    /** A second booking in the same run holds only its own choices, and refuses Next with none picked. */
+    @Test
+    public void secondBookingStartsAfresh() throws Exception {
+        PhoneIssuesActivity issues = pickPhone(logIn(newUser("secret"), "secret"), "Apple", "iPhone 12");
+        tap(issues.findViewById(R.id.issue_listview), R.id.issue_name, "Broken screen");
+        add(issues, R.id.btn_other, R.id.edt_issue, "Water damage");
+        issues.findViewById(R.id.btn_modelnext).performClick();
+        HomeActivity home = placeOrder(next(OrderDetails.class));
+
+        home.findViewById(R.id.btn_brand).performClick();
+        MobileBrandActivity brands = next(MobileBrandActivity.class);
+        brands.findViewById(R.id.btn_next).performClick();
+        assertEquals(" \t  Please select mobile brand  \t ", ShadowToast.getTextOfLatestToast());
+        assertNothingStarted();
+
+        issues = pickPhone(home, "Samsung", "Galaxy S21");
+        RecyclerView list = issues.findViewById(R.id.issue_listview);
+        issues.findViewById(R.id.btn_modelnext).performClick();
+        assertEquals(" Please select mobile issue ", ShadowToast.getTextOfLatestToast());
+        assertNothingStarted();
+        tap(list, R.id.issue_name, "Camera not working");
+        issues.findViewById(R.id.btn_modelnext).performClick();
+        OrderDetails order = next(OrderDetails.class);
+        assertEquals("Samsung", text(order, R.id.txt_brandname));
+        assertEquals("[Camera not working]", text(order, R.id.txt_issuename));
     }
 
     @Test

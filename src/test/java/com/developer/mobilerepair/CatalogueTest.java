@@ -19,14 +19,6 @@ import java.util.List;
 /** Brands, models and issues: what the booking screens list, pick and add. */
 public class CatalogueTest extends BackendTest {
 
-    /** Types into the add dialog that the button opens, and adds. */
-    private static void add(android.app.Activity screen, int button, int field, String text) {
-        screen.findViewById(button).performClick();
-        Dialog dialog = dialogWith(field);
-        ((EditText) dialog.findViewById(field)).setText(text);
-        dialog.findViewById(R.id.btn_add).performClick();
-    }
-
     @Test
     public void brandsListAddAndPick() {
         MobileBrandActivity brands = Robolectric.buildActivity(MobileBrandActivity.class).setup().get();
@@ -109,5 +101,19 @@ public class CatalogueTest extends BackendTest {
         issues.findViewById(R.id.btn_modelnext).performClick();
         next(OrderDetails.class);
         assertEquals(Arrays.asList("Water damage", "[Not charging, Camera not working]"), PhoneIssuesActivity.addissueList);
+    }
+
+    /** The + adds a fault to the backend's list, which the screen lists once it reloads. */
+    @Test
+    public void plusAddsAnIssueToTheList() {
+        PhoneIssuesActivity issues = Robolectric.buildActivity(PhoneIssuesActivity.class).setup().get();
+        add(issues, R.id.issuefab, R.id.edt_issue, "");
+        assertEquals(" \t  Enter issue name  \t ", ShadowToast.getTextOfLatestToast());
+        String issue = "Water damage " + newMobile();
+        add(issues, R.id.issuefab, R.id.edt_issue, issue);
+        issues = awaitNext(PhoneIssuesActivity.class);
+        assertEquals(" issues added successfully", ShadowToast.getTextOfLatestToast());
+        assertNull("a fault for the list is not one for this order", PhoneIssuesActivity.str_issuename);
+        assertTrue(column(issues.findViewById(R.id.issue_listview), R.id.issue_name).contains(issue));
     }
 }
