@@ -100,7 +100,7 @@ public class ForgotpassActivity extends MyActivity implements View.OnClickListen
                     param.put("mob", mobile);
                     param.put("pass", new_password);
                     param.put("confirm_pass", retype_password);
-                    common.callWebService(this, null, param, "http://admin.service-desk.example/api/forgetPassword", "forgetPassword", false, "");
+                    common.callWebService(this, null, param, "https://admin.service-desk.example/api/forgetPassword", "forgetPassword", false, "");
                 }
             @Override
             public void onSuccess(String result, String act) {

@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.developer.mobilerepair.Adapter.BrandAdapter;
-import com.developer.mobilerepair.Adapter.BrandIsseAdapter;
 import com.developer.mobilerepair.Adapter.BrandModelAdapter;
 import com.developer.mobilerepair.util.common;
 
@@ -37,7 +36,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // A new booking: the booking screens keep their choices in static fields.
                 BrandAdapter.brandname = BrandAdapter.brandid = null;
                 BrandModelAdapter.brandmodelname = BrandModelAdapter.brandmodelid = null;
-                BrandIsseAdapter.issuename = PhoneIssuesActivity.str_issuename = null;
                 startActivity(new Intent(HomeActivity.this, MobileBrandActivity.class));
                 break;
             case R.id.btn_report:

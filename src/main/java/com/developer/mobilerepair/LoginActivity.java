@@ -105,7 +105,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener, C
         RequestParams param = new RequestParams();
         param.put("mob", mobileNumber);
         param.put("password", pass);
-        common.callWebService(this, null, param, "http://admin.service-desk.example/api/userlogin", "userlogin", false, "");
+        common.callWebService(this, null, param, "https://admin.service-desk.example/api/userlogin", "userlogin", false, "");
     }
 
     @Override

@@ -83,7 +83,7 @@ public class MobileBrandActivity extends MyActivity implements View.OnClickListe
     private void getUrl() {
 
         RequestParams params=new RequestParams();
-        String geturl = "http://backend.phonefix.example/api/brandsInformation";
+        String geturl = "https://backend.phonefix.example/api/brandsInformation";
         common.callWebService(MobileBrandActivity.this, null, params, geturl, "brandsInformation", false, "get");
 
     }
@@ -207,7 +207,7 @@ public class MobileBrandActivity extends MyActivity implements View.OnClickListe
     private void addbrandurl(String brandname_str) {
         RequestParams params=new RequestParams();
         params.add("brand_name",brandname_str);
-        String geturl = "http://backend.phonefix.example/api/addBrand";
+        String geturl = "https://backend.phonefix.example/api/addBrand";
         common.callWebService(MobileBrandActivity.this, null, params, geturl, "addBrand", false, "");
 
     }

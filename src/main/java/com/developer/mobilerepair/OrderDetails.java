@@ -106,7 +106,7 @@ public class OrderDetails extends MyActivity implements View.OnClickListener {
         rpm.put("landmark", order.getLandmark());
         rpm.put("alternate_mob_no", alternate_mob_no);
 
-        common.callWebService(OrderDetails.this, null, rpm, "http://api.fixportal.example/api/salesorder", "salesorder", false, "");
+        common.callWebService(OrderDetails.this, null, rpm, "https://api.fixportal.example/api/salesorder", "salesorder", false, "");
     }
 
     @Override

@@ -84,8 +84,11 @@ public class PhoneIssuesActivity extends MyActivity implements View.OnClickListe
     private void getUrl() {
         issuelist.clear();
         addissueList.clear();
+        BrandIsseAdapter.issueList.clear();
+        BrandIsseAdapter.issuename=null;
+        str_issuename=null;
         RequestParams params=new RequestParams();
-        String geturl = "http://backend.phonefix.example/api/issueInformation";
+        String geturl = "https://backend.phonefix.example/api/issueInformation";
         common.callWebService(PhoneIssuesActivity.this, null, params, geturl, "issueInformation", false, "get");
 
     }
@@ -221,7 +224,7 @@ public class PhoneIssuesActivity extends MyActivity implements View.OnClickListe
     private void addissueurl(String issuename) {
         RequestParams params=new RequestParams();
         params.add("name",issuename);
-        String geturl = "http://backend.phonefix.example/api/addIssues";
+        String geturl = "https://backend.phonefix.example/api/addIssues";
         common.callWebService(PhoneIssuesActivity.this, null, params, geturl, "addIssues", false, "");
 
     }

@@ -78,7 +78,7 @@ public class PhonemodelActivity extends MyActivity implements View.OnClickListen
         RequestParams params=new RequestParams();
         params.add("brand_id",BrandAdapter.brandid);
         Log.d("###",BrandAdapter.brandid);
-        String geturl = "http://backend.phonefix.example/api/brandModelInformation";
+        String geturl = "https://backend.phonefix.example/api/brandModelInformation";
         common.callWebService(PhonemodelActivity.this, null, params, geturl, "brandModelInformation", false, "");
     }
 
@@ -202,7 +202,7 @@ public class PhonemodelActivity extends MyActivity implements View.OnClickListen
         RequestParams params=new RequestParams();
         params.add("brand_id",BrandAdapter.brandid);
         params.add("model_name",modelname_str);
-        String geturl = "http://backend.phonefix.example/api/addmodels";
+        String geturl = "https://backend.phonefix.example/api/addmodels";
         common.callWebService(PhonemodelActivity.this, null, params, geturl, "addmodels", false, "");
 
     }

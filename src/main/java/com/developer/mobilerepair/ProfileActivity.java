@@ -92,7 +92,7 @@ public class ProfileActivity extends MyActivity implements View.OnClickListener 
         RequestParams rpm = new RequestParams();
         rpm.add("player_id", pref.getString("uid", ""));
 
-        common.callWebService(ProfileActivity.this, null, rpm, "http://api.fixportal.example/api/updateprofileEdit", "updateprofileEdit", false, "");
+        common.callWebService(ProfileActivity.this, null, rpm, "https://api.fixportal.example/api/updateprofileEdit", "updateprofileEdit", false, "");
     }
 
 
@@ -159,7 +159,7 @@ public class ProfileActivity extends MyActivity implements View.OnClickListener 
         rpm.put("mob",mobno);
         rpm.put("email",user_mail);
 
-        common.callWebService(ProfileActivity.this, null, rpm, "http://api.fixportal.example/api/updateprofile", "updateprofile", false, "");
+        common.callWebService(ProfileActivity.this, null, rpm, "https://api.fixportal.example/api/updateprofile", "updateprofile", false, "");
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ProfileActivity extends MyActivity implements View.OnClickListener 
 
 
             Log.i("###",uploadId);
-            new MultipartUploadRequest(ProfileActivity.this, uploadId,"http://api.fixportal.example/api/store")
+            new MultipartUploadRequest(ProfileActivity.this, uploadId,"https://api.fixportal.example/api/store")
                     .addFileToUpload(path, "image")
                     .addParameter("id", user_id)
                     .setNotificationConfig(new UploadNotificationConfig())

@@ -185,7 +185,7 @@ public class SignUpActivity extends MyActivity implements View.OnClickListener{
         rpm.put("password", password);
         rpm.put("confirm_pass", cpassword);
 
-        common.callWebService(SignUpActivity.this,null,rpm, "http://api.fixportal.example/api/register", "register", false, "");
+        common.callWebService(SignUpActivity.this,null,rpm, "https://api.fixportal.example/api/register", "register", false, "");
 
         Log.i("###",userName);
         Log.i("###",mobile);
@@ -314,9 +314,9 @@ public class SignUpActivity extends MyActivity implements View.OnClickListener{
                 dialog.dismiss();
                 RequestParams rpm = new RequestParams();
                 rpm.put("mob",edt_mobile.getText().toString());
-                rpm.put("otp",otp);
+                rpm.put("otp",edtopt_txt.getText().toString());
 
-                common.callWebService(SignUpActivity.this,null,rpm, "http://api.fixportal.example/api/verifyOtp", "verifyOtp", false, "");
+                common.callWebService(SignUpActivity.this,null,rpm, "https://api.fixportal.example/api/verifyOtp", "verifyOtp", false, "");
 
             }
         });
@@ -332,7 +332,7 @@ public class SignUpActivity extends MyActivity implements View.OnClickListener{
                 rpm.put("mob",edt_mobile.getText().toString());
                 rpm.put("otp",otp);
 
-                common.callWebService(SignUpActivity.this,null,rpm, "http://api.fixportal.example/api/resendOtp", "resendOtp", false, "");
+                common.callWebService(SignUpActivity.this,null,rpm, "https://api.fixportal.example/api/resendOtp", "resendOtp", false, "");
 
 
             }

@@ -69,7 +69,7 @@ public class UserReport extends MyActivity implements View.OnClickListener{
         RequestParams rpm = new RequestParams();
 
         rpm.put("user_id",pref.getString("id",""));
-        common.callWebService(UserReport.this, null, rpm, "http://api.fixportal.example/api/salesorderDeatials", "salesorderDeatials", false, "");
+        common.callWebService(UserReport.this, null, rpm, "https://api.fixportal.example/api/salesorderDeatials", "salesorderDeatials", false, "");
 
     }
 

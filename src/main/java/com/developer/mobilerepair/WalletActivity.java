@@ -44,7 +44,7 @@ public class WalletActivity extends MyActivity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.add("user_id", pref.getString("uid", ""));
 
-        common.callWebService(WalletActivity.this, null, params, "http://backend.phonefix.example/api/walletAmount", "walletAmount", false, "");
+        common.callWebService(WalletActivity.this, null, params, "https://backend.phonefix.example/api/walletAmount", "walletAmount", false, "");
     }
 
     @Override

@@ -221,7 +221,7 @@ public abstract class BackendTest {
             form.append(i == 0 ? "" : "&").append(fields[i]).append('=')
                     .append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.fixportal.example" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://api.fixportal.example" + path).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));

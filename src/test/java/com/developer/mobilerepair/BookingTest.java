@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
 
 import com.developer.mobilerepair.Model.BrandDBModel;
 import com.developer.mobilerepair.database.DBHandler;
@@ -14,8 +16,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class BookingTest extends BackendTest {
 
@@ -40,6 +44,14 @@ public class BookingTest extends BackendTest {
         HomeActivity home = awaitNext(HomeActivity.class);
         assertEquals("  order placed successfully  ", ShadowToast.getTextOfLatestToast());
         return home;
+    }
+
+    /** Logs a new user in, picks Apple iPhone 12, checks "Broken screen" and gives "Water damage" as Other issue. */
+    private static PhoneIssuesActivity pickFaults() throws Exception {
+        PhoneIssuesActivity issues = pickPhone(logIn(newUser("secret"), "secret"), "Apple", "iPhone 12");
+        tap(issues.findViewById(R.id.issue_listview), R.id.issue_name, "Broken screen");
+        add(issues, R.id.btn_other, R.id.edt_issue, "Water damage");
+        return issues;
     }
 
     @Test
@@ -75,9 +87,7 @@ public class BookingTest extends BackendTest {
     /** A second booking in the same run holds only its own choices, and refuses Next with none picked. */
     @Test
     public void secondBookingStartsAfresh() throws Exception {
-        PhoneIssuesActivity issues = pickPhone(logIn(newUser("secret"), "secret"), "Apple", "iPhone 12");
-        tap(issues.findViewById(R.id.issue_listview), R.id.issue_name, "Broken screen");
-        add(issues, R.id.btn_other, R.id.edt_issue, "Water damage");
+        PhoneIssuesActivity issues = pickFaults();
         issues.findViewById(R.id.btn_modelnext).performClick();
         HomeActivity home = placeOrder(next(OrderDetails.class));
 
@@ -97,6 +107,57 @@ public class BookingTest extends BackendTest {
         OrderDetails order = next(OrderDetails.class);
         assertEquals("Samsung", text(order, R.id.txt_brandname));
         assertEquals("[Camera not working]", text(order, R.id.txt_issuename));
+    }
+
+    /** Unchecking takes a fault back, and scrolling a list longer than the screen keeps each row's own check. */
+    @Test
+    public void faultsListKeepsWhatIsChecked() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            post("/api/addIssues", "name", "Fault " + newMobile());
+        }
+        PhoneIssuesActivity issues = pickPhone(logIn(newUser("secret"), "secret"), "Apple", "iPhone 12");
+        RecyclerView list = issues.findViewById(R.id.issue_listview);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.issue_name).performClick();
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+        }
+        for (String fault : new String[]{"Not charging", "Camera not working", "Not charging", "Camera not working",
+                "Camera not working"}) {
+            tap(list, R.id.issue_name, fault);
+        }
+        assertEquals(Arrays.asList("Broken screen", "Camera not working"), checked(list, R.id.issue_name));
+        issues.findViewById(R.id.btn_modelnext).performClick();
+        assertEquals("[Broken screen, Camera not working]", text(next(OrderDetails.class), R.id.txt_issuename));
+    }
+
+    /** Back from the faults screen drops its choices; the models screen checks only the model picked last. */
+    @Test
+    public void faultsScreenReopensAfresh() throws Exception {
+        PhoneIssuesActivity issues = pickFaults();
+        issues.findViewById(R.id.issue_backspace).performClick();
+
+        PhonemodelActivity models = next(PhonemodelActivity.class);
+        RecyclerView list = models.findViewById(R.id.model_listview);
+        tap(list, R.id.brandmodel_name, "iPhone 11");
+        tap(list, R.id.brandmodel_name, "iPhone 13");
+        assertEquals(Collections.singletonList("iPhone 13"), checked(list, R.id.brandmodel_name));
+        models.findViewById(R.id.btn_modelnext).performClick();
+        next(PhoneIssuesActivity.class).findViewById(R.id.btn_modelnext).performClick();
+        assertEquals(" Please select mobile issue ", ShadowToast.getTextOfLatestToast());
+        assertNothingStarted();
+    }
+
+    /** The texts of the rows whose button of the given id is checked. */
+    private static List<String> checked(RecyclerView list, int id) {
+        List<String> checked = new ArrayList<>();
+        for (View row : rows(list)) {
+            CompoundButton button = row.findViewById(id);
+            if (button.isChecked()) {
+                checked.add(button.getText().toString());
+            }
+        }
+        return checked;
     }
 
     @Test

@@ -54,6 +54,13 @@ public class SignUpActivityTest extends BackendTest {
         waitFor(() -> dialogWith(R.id.verifyotp) != first);
         assertTrue(first.isShowing());
 
+        Dialog resent = dialogWith(R.id.verifyotp);
+        ((EditText) resent.findViewById(R.id.edt_otp)).setText("123");
+        resent.findViewById(R.id.verifyotp).performClick();
+        waitForToast("  Invalid OTP  ");
+        assertNothingStarted();
+        ShadowToast.reset();
+
         first.findViewById(R.id.verifyotp).performClick();
         waitForToast("  Invalid OTP  ");
         assertNothingStarted();

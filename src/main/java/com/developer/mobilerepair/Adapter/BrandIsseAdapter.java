@@ -23,8 +23,8 @@ public class BrandIsseAdapter extends RecyclerView.Adapter<BrandIsseAdapter.User
     Context context;
     String name;
     /**
-     * Shared and static. Checking a row appends its name; unchecking does not remove it, and
-     * checking again adds a duplicate.
+     * Shared and static. Checking a row appends its name and unchecking removes it. The faults
+     * screen clears it when it loads.
      */
     public static ArrayList<String> issueList = new ArrayList<>();
     public static String issuename;
@@ -38,9 +38,6 @@ public class BrandIsseAdapter extends RecyclerView.Adapter<BrandIsseAdapter.User
     @Override
     public UserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.issue_listitem, parent, false);
-        // The collected names are cleared whenever a new row view is inflated, not only when the
-        // list first appears.
-        issueList.clear();
         return new UserViewHolder(view);
     }
 
@@ -49,6 +46,9 @@ public class BrandIsseAdapter extends RecyclerView.Adapter<BrandIsseAdapter.User
     public void onBindViewHolder(@NonNull UserViewHolder holder, final int position) {
 
         holder.issue_name.setText(issuelist.get(position).getIssue_name());
+        // A reused row view shows its new issue's own state, without telling the old listener.
+        holder.issue_name.setOnCheckedChangeListener(null);
+        holder.issue_name.setChecked(issueList.contains(issuelist.get(position).getIssue_name()));
         holder.issue_name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -57,9 +57,9 @@ public class BrandIsseAdapter extends RecyclerView.Adapter<BrandIsseAdapter.User
                     issueList.add(issuename);
                 }
                 else{
-                    // issuename holds only the most recent check, and unchecking any row sets it
-                    // to null.
-                    issuename = null;
+                    // issuename stays set while any row is still checked.
+                    issueList.remove(issuelist.get(position).getIssue_name());
+                    issuename = issueList.isEmpty() ? null : issueList.get(issueList.size() - 1);
                 }
 
             }

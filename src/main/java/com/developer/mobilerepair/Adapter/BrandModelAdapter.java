@@ -42,6 +42,8 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Us
     @Override
     public void onBindViewHolder(@NonNull BrandModelAdapter.UserViewHolder holder, final int position) {
         holder.brandmodel_name.setText(brandmodellist.get(position).getBrandmodelname());
+        // Only the stored model's row shows checked, reused row views included.
+        holder.brandmodel_name.setChecked(brandmodellist.get(position).getBrandmodelname().equals(brandmodelname));
         // A click listener rather than a checked-change one, so the values refresh on every tap,
         // even on a button that is already checked.
         holder.brandmodel_name.setOnClickListener(new View.OnClickListener() {
@@ -50,6 +52,7 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Us
 
                 brandmodelname = brandmodellist.get(position).getBrandmodelname();
                 brandmodelid = brandmodellist.get(position).getBrandmodel_id();
+                notifyDataSetChanged();
 
 
             }

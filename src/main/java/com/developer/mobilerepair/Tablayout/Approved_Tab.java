@@ -81,6 +81,10 @@ public class Approved_Tab extends MyFragment {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			JSONArray	array = jsonObject.getJSONArray("data");
+			// A view made again asks again: the lists hold this answer alone.
+			statusList.clear();
+			approvedList.clear();
+			issuesList.clear();
 			// getString throws if a key is missing. The catch then skips setting the adapter, so
 			// the list shows nothing.
 			for (int i = 0; i < array.length(); i++) {

@@ -80,6 +80,10 @@ public class Pending_Tab extends MyFragment  {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				JSONArray	array = jsonObject.getJSONArray("data");
+				// A view made again asks again: the lists hold this answer alone.
+				statusList.clear();
+				pendindList.clear();
+				issuesList.clear();
 				// Any missing key makes getString throw. The catch then leaves the list without an
 				// adapter.
 				for (int i = 0; i < array.length(); i++) {

@@ -163,8 +163,12 @@ public class DBHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_BRAND, new String[]{ID, KEY_USERID, KEY_BRANDID, KEY_BRANDNAME,
                         KEY_MODELID, KEY_MODELNAME, KEY_ISSUEID, KEY_ISSUENAME,}, KEY_USERID + " = ?",
                 new String[]{uId}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        // No row for this user gives null.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
 
         BrandDBModel contact = new BrandDBModel(Integer.parseInt(cursor.getString(0)), cursor.getString(1),
                 cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5),

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class common {
 
-    public static final String webpath = "http://service.fixdesk.example/endpoints/";
+    public static final String webpath = "https://service.fixdesk.example/endpoints/";
     // loopj 1.4.4 hands each answer to its handler through a weak reference, so a handler that
     // nothing else holds can be collected first and its answer lost: calls under way stay here.
     static final java.util.Set<Object> callsUnderWay = new java.util.HashSet<>();
