@@ -14,7 +14,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        about_backspace=(ImageView)findViewById(R.id.about_backspace);
+        about_backspace=findViewById(R.id.about_backspace);
         about_backspace.setOnClickListener(this);
     }
 

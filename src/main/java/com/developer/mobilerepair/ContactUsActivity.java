@@ -13,7 +13,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
 
-        contact_backspace =(ImageView)findViewById(R.id.contact_backspace);
+        contact_backspace =findViewById(R.id.contact_backspace);
         contact_backspace.setOnClickListener(this);
     }
 

@@ -31,12 +31,12 @@ public class ForgotpassActivity extends MyActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgotpass);
 
-        edt_mobile = (EditText) findViewById(R.id.edt_mobile);
-        edt_pass = (EditText) findViewById(R.id.edt_pass);
-        edt_cpass = (EditText) findViewById(R.id.edt_cpass);
-        btn_forgotsubmit = (Button) findViewById(R.id.btn_forgotsubmit);
+        edt_mobile = findViewById(R.id.edt_mobile);
+        edt_pass = findViewById(R.id.edt_pass);
+        edt_cpass = findViewById(R.id.edt_cpass);
+        btn_forgotsubmit = findViewById(R.id.btn_forgotsubmit);
         btn_forgotsubmit.setOnClickListener(this);
-        pass_ckbox = (CheckBox) findViewById(R.id.pass_ckbox);
+        pass_ckbox = findViewById(R.id.pass_ckbox);
         pass_ckbox.setOnCheckedChangeListener(this);
 
     }

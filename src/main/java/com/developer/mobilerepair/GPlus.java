@@ -42,12 +42,12 @@ public class GPlus extends MyActivity implements View.OnClickListener, CompoundB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gplus);
 
-        edt_mobile = (EditText) findViewById(R.id.edt_mobile);
-        edt_pass = (EditText) findViewById(R.id.edt_pass);
-        chek_show_pass = (CheckBox) findViewById(R.id.chek_show_pass);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        edt_mobile = findViewById(R.id.edt_mobile);
+        edt_pass = findViewById(R.id.edt_pass);
+        chek_show_pass = findViewById(R.id.chek_show_pass);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
-        txt_forgot = (TextView) findViewById(R.id.txt_forgot);
+        txt_forgot = findViewById(R.id.txt_forgot);
         txt_forgot.setOnClickListener(this);
         chek_show_pass.setOnCheckedChangeListener(this);
         InputMethodManager  imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -51,17 +51,17 @@ public class MobileBrandActivity extends MyActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_brand);
 
-        brand_backspace = (ImageView) findViewById(R.id.brand_backspace);
+        brand_backspace = findViewById(R.id.brand_backspace);
         brand_backspace.setOnClickListener(this);
 
-        brand_fab = (FloatingActionButton) findViewById(R.id.brand_fab);
+        brand_fab = findViewById(R.id.brand_fab);
         brand_fab.setOnClickListener(this);
 
-        btn_next=(Button)findViewById(R.id.btn_next);
+        btn_next=findViewById(R.id.btn_next);
         btn_next.setOnClickListener(this);
 
         //recyclerview
-        brand_recyclerview=(RecyclerView) findViewById(R.id.brand_recyclerview);
+        brand_recyclerview=findViewById(R.id.brand_recyclerview);
         brand_recyclerview.setHasFixedSize(true);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -166,9 +166,9 @@ public class MobileBrandActivity extends MyActivity implements View.OnClickListe
 
     private void Addbrand() {
         View mview=getLayoutInflater().inflate(R.layout.addbrand_activity,null);
-        Button btn_add=(Button)mview.findViewById(R.id.btn_add);
-        final EditText edt_brandname=(EditText)mview.findViewById(R.id.edt_brandname);
-        Button btn_cancel=(Button)mview.findViewById(R.id.btn_cancel);
+        Button btn_add=mview.findViewById(R.id.btn_add);
+        final EditText edt_brandname=mview.findViewById(R.id.edt_brandname);
+        Button btn_cancel=mview.findViewById(R.id.btn_cancel);
 
         android.support.v7.app.AlertDialog.Builder alertDialogBuilder=new android.support.v7.app.AlertDialog.Builder(this);
         alertDialogBuilder.setView(mview);

@@ -40,21 +40,21 @@ public class OrderDetails extends MyActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details);
 
-        order_backspace = (ImageView) findViewById(R.id.order_backspace);
+        order_backspace = findViewById(R.id.order_backspace);
         order_backspace.setOnClickListener(this);
 
-        txt_brandname = (TextView) findViewById(R.id.txt_brandname);
-        txt_modelname = (TextView) findViewById(R.id.txt_modelname);
-        txt_issuename = (TextView) findViewById(R.id.txt_issuename);
+        txt_brandname = findViewById(R.id.txt_brandname);
+        txt_modelname = findViewById(R.id.txt_modelname);
+        txt_issuename = findViewById(R.id.txt_issuename);
         txt_brandname.setText(BrandAdapter.brandname);
         txt_modelname.setText(BrandModelAdapter.brandmodelname);
         txt_issuename.setText(TextUtils.join(", ", PhoneIssuesActivity.addissueList));
 
-        edt_address = (EditText) findViewById(R.id.edt_address);
-        edt_landmark = (EditText) findViewById(R.id.edt_landmark);
-        edt_almobno = (EditText) findViewById(R.id.edt_almobno);
+        edt_address = findViewById(R.id.edt_address);
+        edt_landmark = findViewById(R.id.edt_landmark);
+        edt_almobno = findViewById(R.id.edt_almobno);
 
-        btn_placeorder = (Button) findViewById(R.id.btn_placeorder);
+        btn_placeorder = findViewById(R.id.btn_placeorder);
         btn_placeorder.setOnClickListener(this);
     }
 

@@ -51,20 +51,20 @@ public class PhoneIssuesActivity extends MyActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_issues);
 
-        issue_backspace = (ImageView) findViewById(R.id.issue_backspace);
+        issue_backspace = findViewById(R.id.issue_backspace);
         issue_backspace.setOnClickListener(this);
 
-        issuefab = (FloatingActionButton) findViewById(R.id.issuefab);
+        issuefab = findViewById(R.id.issuefab);
         issuefab.setOnClickListener(this);
 
-        btn_next=(Button)findViewById(R.id.btn_modelnext);
+        btn_next=findViewById(R.id.btn_modelnext);
         btn_next.setOnClickListener(this);
 
-        btn_other=(Button)findViewById(R.id.btn_other);
+        btn_other=findViewById(R.id.btn_other);
         btn_other.setOnClickListener(this);
 
         //recyclerview
-        issue_listview=(RecyclerView) findViewById(R.id.issue_listview);
+        issue_listview=findViewById(R.id.issue_listview);
         issue_listview.setHasFixedSize(true);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -180,9 +180,9 @@ public class PhoneIssuesActivity extends MyActivity implements View.OnClickListe
     /** The + adds the fault to the backend's list; "Other issue" adds it to this order only. */
     private void Addbrandissue(final boolean addToList) {
         View mview=getLayoutInflater().inflate(R.layout.addissue_activity,null);
-        Button btn_add=(Button)mview.findViewById(R.id.btn_add);
-        final EditText edt_issue=(EditText)mview.findViewById(R.id.edt_issue);
-        Button btn_cancel=(Button)mview.findViewById(R.id.btn_cancel);
+        Button btn_add=mview.findViewById(R.id.btn_add);
+        final EditText edt_issue=mview.findViewById(R.id.edt_issue);
+        Button btn_cancel=mview.findViewById(R.id.btn_cancel);
 
         AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(this);
         alertDialogBuilder.setView(mview);

@@ -46,17 +46,17 @@ public class PhonemodelActivity extends MyActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phonemodel);
 
-        modelfab = (FloatingActionButton) findViewById(R.id.modelfab);
+        modelfab = findViewById(R.id.modelfab);
         modelfab.setOnClickListener(this);
 
-        model_backspace = (ImageView) findViewById(R.id.model_backspace);
+        model_backspace = findViewById(R.id.model_backspace);
         model_backspace.setOnClickListener(this);
 
-        btn_modelnext=(Button)findViewById(R.id.btn_modelnext);
+        btn_modelnext=findViewById(R.id.btn_modelnext);
         btn_modelnext.setOnClickListener(this);
 
         //recyclerview
-        model_listview=(RecyclerView) findViewById(R.id.model_listview);
+        model_listview=findViewById(R.id.model_listview);
         model_listview.setHasFixedSize(true);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -160,9 +160,9 @@ public class PhonemodelActivity extends MyActivity implements View.OnClickListen
 
     private void Addbrandmodel() {
         View mview=getLayoutInflater().inflate(R.layout.addmodel_activity,null);
-        Button btn_add=(Button)mview.findViewById(R.id.btn_add);
-        final EditText edt_modelname=(EditText)mview.findViewById(R.id.edt_modelname);
-        Button btn_cancel=(Button)mview.findViewById(R.id.btn_cancel);
+        Button btn_add=mview.findViewById(R.id.btn_add);
+        final EditText edt_modelname=mview.findViewById(R.id.edt_modelname);
+        Button btn_cancel=mview.findViewById(R.id.btn_cancel);
 
         AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(this);
         alertDialogBuilder.setView(mview);

@@ -51,24 +51,24 @@ public class ProfileActivity extends MyActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        issue_backspace = (ImageView)findViewById(R.id.issue_backspace);
+        issue_backspace = findViewById(R.id.issue_backspace);
         issue_backspace.setOnClickListener(this);
 
-        imgv_pro_pic = (CircleImageView)findViewById(R.id.imgv_pro_pic);
+        imgv_pro_pic = findViewById(R.id.imgv_pro_pic);
         imgv_pro_pic.setOnClickListener(this);
 
         user_id =  pref.getString("uid","");
 
-        username_edttxt = (EditText)findViewById(R.id.username_edttxt);
-        email_edt = (EditText)findViewById(R.id.email_edt);
-        mob_edtxt = (EditText)findViewById(R.id.mob_edtxt);
+        username_edttxt = findViewById(R.id.username_edttxt);
+        email_edt = findViewById(R.id.email_edt);
+        mob_edtxt = findViewById(R.id.mob_edtxt);
 
-        rel_submit_btn = (Button)findViewById(R.id.rel_submit_btn);
+        rel_submit_btn = findViewById(R.id.rel_submit_btn);
         rel_submit_btn.setOnClickListener(this);
 
         GetUserProfile();
 
-        myrefresh = (SwipeRefreshLayout)findViewById(R.id.swiperefresh);
+        myrefresh = findViewById(R.id.swiperefresh);
         myrefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

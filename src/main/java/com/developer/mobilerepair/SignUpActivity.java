@@ -38,18 +38,18 @@ public class SignUpActivity extends MyActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
 
-        edt_user = (EditText) findViewById(R.id.edt_user);
+        edt_user = findViewById(R.id.edt_user);
 
-        edt_mobile = (EditText) findViewById(R.id.edt_mobile);
-        edt_email = (EditText) findViewById(R.id.edt_email);
-        edt_pass = (EditText) findViewById(R.id.edt_pass);
-        edt_cpass = (EditText) findViewById(R.id.edt_cpass);
+        edt_mobile = findViewById(R.id.edt_mobile);
+        edt_email = findViewById(R.id.edt_email);
+        edt_pass = findViewById(R.id.edt_pass);
+        edt_cpass = findViewById(R.id.edt_cpass);
 
-        btn_regsubmit = (Button) findViewById(R.id.btn_regsubmit);
+        btn_regsubmit = findViewById(R.id.btn_regsubmit);
         btn_regsubmit.setOnClickListener(this);
 
-        show_pass_ckbox = (CheckBox) findViewById(R.id.show_pass_ckbox);
-        term_ckbox = (CheckBox) findViewById(R.id.term_ckbox);
+        show_pass_ckbox = findViewById(R.id.show_pass_ckbox);
+        term_ckbox = findViewById(R.id.term_ckbox);
 
         term_ckbox.setOnClickListener(this);
 
@@ -73,7 +73,7 @@ public class SignUpActivity extends MyActivity implements View.OnClickListener{
             }
         });
 
-        termlink = (TextView)findViewById(R.id.termlink);
+        termlink = findViewById(R.id.termlink);
         termlink.setOnClickListener(this);
     }
 
@@ -294,13 +294,13 @@ public class SignUpActivity extends MyActivity implements View.OnClickListener{
 
     private void verifiOpt(final String otp) {
         final View Layout = getLayoutInflater().inflate(R.layout.verifyotp_activity,null);
-        final TextView v_txt = (TextView) Layout.findViewById(R.id.verifyotp_txt);
-        final TextView r_txt = (TextView) Layout.findViewById(R.id.resendotp_txt);
-        final  Button verify_opt = (Button)Layout.findViewById(R.id.verifyotp);
-        final  EditText edtopt_txt = (EditText)Layout.findViewById(R.id.edt_otp);
+        final TextView v_txt = Layout.findViewById(R.id.verifyotp_txt);
+        final TextView r_txt = Layout.findViewById(R.id.resendotp_txt);
+        final  Button verify_opt = Layout.findViewById(R.id.verifyotp);
+        final  EditText edtopt_txt = Layout.findViewById(R.id.edt_otp);
         edtopt_txt.setText(otp);
 
-        final Button resend_otp = (Button)Layout.findViewById(R.id.resendotp);
+        final Button resend_otp = Layout.findViewById(R.id.resendotp);
         AlertDialog.Builder builder = new AlertDialog.Builder(SignUpActivity.this);
         builder.setView(Layout).setCancelable(true);
 

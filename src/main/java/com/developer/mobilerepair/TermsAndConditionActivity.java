@@ -14,7 +14,7 @@ public class TermsAndConditionActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_and_condition);
 
-        terms_backspace = (ImageView)findViewById(R.id.terms_backspace);
+        terms_backspace = findViewById(R.id.terms_backspace);
         terms_backspace.setOnClickListener(this);
     }
 

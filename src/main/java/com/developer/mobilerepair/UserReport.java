@@ -41,19 +41,19 @@ public class UserReport extends MyActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_report);
 
-        report_backspace = (ImageView)findViewById(R.id.report_backspace);
+        report_backspace = findViewById(R.id.report_backspace);
         report_backspace.setOnClickListener(this);
 
-         approved_listview = (RecyclerView)findViewById(R.id.approved_listview);
+         approved_listview = findViewById(R.id.approved_listview);
          getApprovedHistoryUrl();
          approved_listview.setHasFixedSize(true);
          RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
          approved_listview.setLayoutManager(mLayoutManager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText("Approved"));
         tabLayout.addTab(tabLayout.newTab().setText("Pending"));
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new HistoryPager(getSupportFragmentManager(), tabLayout.getTabCount()));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));

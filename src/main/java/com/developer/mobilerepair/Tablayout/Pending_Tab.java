@@ -43,7 +43,7 @@ public class Pending_Tab extends MyFragment  {
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 		View view = LayoutInflater.from(inflater.getContext()).inflate(R.layout.pending_tab, container, false);
-		pending_listview = (RecyclerView)view.findViewById(R.id.pending_listview);
+		pending_listview = view.findViewById(R.id.pending_listview);
 		// The list gets its adapter only in onSuccess, after the response is parsed.
 		getpendingHistoryUrl();
 		pending_listview.setHasFixedSize(true);

@@ -19,7 +19,7 @@ public abstract class MyFragment extends Fragment {
 
         pref_addprospects= getActivity().getSharedPreferences("prospects",
                 getActivity().MODE_PRIVATE);
-        densityFactor = (double) ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) / 2.0);
+        densityFactor = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) / 2.0;
         getActivity().setRequestedOrientation(densityFactor > 1.0 ? ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 

@@ -44,7 +44,7 @@ public class common {
         Typeface.createFromAsset(context.getAssets(), "MaterialIcons-Regular.ttf");
         LayoutInflater li = context.getLayoutInflater();
         View customView = li.inflate(R.layout.action_bar_layout, null);
-        TextView Tvtitle = (TextView) customView.findViewById(R.id.TvActionBarTitle);
+        TextView Tvtitle = customView.findViewById(R.id.TvActionBarTitle);
         Tvtitle.setText(title);
         context.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         context.getSupportActionBar().setDisplayShowTitleEnabled(false);
