@@ -89,9 +89,9 @@ public class MobileBrandActivity extends MyActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(String responseBody, String url) {
+    public void onSuccess(String responseBody, String requestTag) {
         Log.d("###",responseBody);
-        if(url.equals("brandsInformation")){
+        if(requestTag.equals("brandsInformation")){
             try {
                 JSONObject jsonObject=new JSONObject(responseBody);
                 JSONArray jsonArray=jsonObject.getJSONArray("data");
@@ -109,7 +109,7 @@ public class MobileBrandActivity extends MyActivity implements View.OnClickListe
             }
 
         }
-        if(url.equals("addBrand")){
+        if(requestTag.equals("addBrand")){
             try {
                 JSONObject jsonObject=new JSONObject(responseBody);
                 String msg_response=jsonObject.getString("msg");
@@ -126,7 +126,7 @@ public class MobileBrandActivity extends MyActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
-        super.onSuccess(responseBody, url);
+        super.onSuccess(responseBody, requestTag);
     }
 
     // setup data in recyclerview

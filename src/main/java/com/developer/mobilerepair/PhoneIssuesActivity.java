@@ -93,9 +93,9 @@ public class PhoneIssuesActivity extends MyActivity implements View.OnClickListe
 
     }
     @Override
-    public void onSuccess(String responseBody, String url) {
+    public void onSuccess(String responseBody, String requestTag) {
         Log.d("###",responseBody);
-        if(url.equals("issueInformation")){
+        if(requestTag.equals("issueInformation")){
             try {
                 JSONObject jsonObject=new JSONObject(responseBody);
                 JSONArray jsonArray=jsonObject.getJSONArray("data");
@@ -113,7 +113,7 @@ public class PhoneIssuesActivity extends MyActivity implements View.OnClickListe
             }
 
         }
-        if(url.equals("addIssues")){
+        if(requestTag.equals("addIssues")){
             try {
                 JSONObject jsonObject=new JSONObject(responseBody);
                 String msg_response=jsonObject.getString("msg");
@@ -129,7 +129,7 @@ public class PhoneIssuesActivity extends MyActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
-        super.onSuccess(responseBody, url);
+        super.onSuccess(responseBody, requestTag);
     }
     // setup data in recyclerview
     private void setupdata(ArrayList<BrandIssueModel> ilist) {

@@ -83,9 +83,9 @@ public class PhonemodelActivity extends MyActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(String responseBody, String url) {
+    public void onSuccess(String responseBody, String requestTag) {
         Log.d("###",responseBody);
-        if(url.equals("brandModelInformation")){
+        if(requestTag.equals("brandModelInformation")){
             try {
                 JSONObject jsonObject=new JSONObject(responseBody);
                 JSONArray jsonArray=jsonObject.getJSONArray("data");
@@ -103,7 +103,7 @@ public class PhonemodelActivity extends MyActivity implements View.OnClickListen
             }
 
         }
-        if(url.equals("addmodels")){
+        if(requestTag.equals("addmodels")){
             try {
                 JSONObject jsonObject=new JSONObject(responseBody);
                 String msg_response=jsonObject.getString("msg");
@@ -119,7 +119,7 @@ public class PhonemodelActivity extends MyActivity implements View.OnClickListen
                 e.printStackTrace();
             }
         }
-        super.onSuccess(responseBody, url);
+        super.onSuccess(responseBody, requestTag);
     }
 
     // setup data in recyclerview
