@@ -64,11 +64,11 @@ public class BrandDBModel {
 	}
 
 	/**
-	 * anInt is stored as the row id. Unlike the six-argument form, this one also sets modelid and
+	 * id is the row id. Unlike the six-argument form, this one also sets modelid and
 	 * issueid.
 	 */
-	public BrandDBModel(int anInt, String uid, String brandid, String brandName, String modelid, String modelname, String issueid, String issuename) {
-		this.id = anInt;
+	public BrandDBModel(int id, String uid, String brandid, String brandName, String modelid, String modelname, String issueid, String issuename) {
+		this.id = id;
 		this.uid = uid;
 		this.brandid = brandid;
 		this.brandName = brandName;

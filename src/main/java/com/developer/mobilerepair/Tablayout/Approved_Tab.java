@@ -102,12 +102,12 @@ public class Approved_Tab extends MyFragment {
 				status=mainObj.getString("status");
 				statusList.add(status);
 				ApprovedModel obj = new ApprovedModel(player_id,order_date,username,mobileno,brand_name,model_name,alternate_mob_no,address,landmark,status);
-				ApprovedModel obj1 = new ApprovedModel(issue_name);
+				ApprovedModel issueObj = new ApprovedModel(issue_name);
 				// The match is case-sensitive. approvedList and issuesList are added to together,
 				// so entry k in each belongs to the same order.
 				if(statusList.get(i).equals("Approved")) {
 					approvedList.add(obj);
-					issuesList.add(obj1);
+					issuesList.add(issueObj);
 				}
 			}
 			// Built even when no row matched, which gives an empty list.

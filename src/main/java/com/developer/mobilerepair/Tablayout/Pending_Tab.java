@@ -101,12 +101,12 @@ public class Pending_Tab extends MyFragment  {
 					status=mainObj.getString("status");
 					statusList.add(status);
 					ApprovedModel obj = new ApprovedModel(player_id,order_date,username,mobileno,brand_name,model_name,alternate_mob_no,address,landmark,status);
-					ApprovedModel obj1 = new ApprovedModel(issue_name);
+					ApprovedModel issueObj = new ApprovedModel(issue_name);
 					// Exact, case-sensitive match. pendindList and issuesList grow in step, so the
 					// same index refers to the same order in both.
 					if(statusList.get(i).equals("Pending")) {
 						pendindList.add(obj);
-						issuesList.add(obj1);
+						issuesList.add(issueObj);
 					}
 				}
 				// Created even when nothing matched, which shows an empty list.

@@ -36,12 +36,12 @@ public class DBHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_Search_TABLE = "CREATE TABLE " + TABLE_BRAND + "( " + ID + " INTEGER PRIMARY KEY, "
+        String CREATE_BRAND_TABLE = "CREATE TABLE " + TABLE_BRAND + "( " + ID + " INTEGER PRIMARY KEY, "
                 + KEY_USERID + " INTEGER, " + KEY_BRANDID + " INTEGER, " + KEY_BRANDNAME + " TEXT, "
                 + KEY_MODELID + " INTEGER, " + KEY_MODELNAME + " TEXT, " + KEY_ISSUEID + " INTEGER, "
                 + KEY_ISSUENAME + " TEXT )";
-        db.execSQL(CREATE_Search_TABLE);
-        Log.d("query", CREATE_Search_TABLE);
+        db.execSQL(CREATE_BRAND_TABLE);
+        Log.d("query", CREATE_BRAND_TABLE);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class DBHandler extends SQLiteOpenHelper {
         values.put(KEY_ISSUENAME, member.getIssuename());
 
         // Inserting Row
-        long coloum = db.insert(TABLE_BRAND, null, values);
+        long rowId = db.insert(TABLE_BRAND, null, values);
         db.close(); // Closing database connection
 
-        if (coloum != -1)
-            Log.d("***", String.valueOf(coloum));
+        if (rowId != -1)
+            Log.d("***", String.valueOf(rowId));
         else
             Log.d("***", "Something wrong");
     }
@@ -93,11 +93,11 @@ public class DBHandler extends SQLiteOpenHelper {
         }
     }
 
-    public boolean IsModelExist(int keyidAddress) {
+    public boolean IsModelExist(int modelId) {
         SQLiteDatabase db = this.getReadableDatabase();
         DB_cursor = null;
         try {
-            String query = "SELECT * FROM " + TABLE_BRAND + " WHERE " + KEY_MODELID + "=" + keyidAddress + ";";
+            String query = "SELECT * FROM " + TABLE_BRAND + " WHERE " + KEY_MODELID + "=" + modelId + ";";
             DB_cursor = db.rawQuery(query, null);
             if (DB_cursor.moveToFirst()) {
                 DB_cursor.close();
@@ -127,17 +127,17 @@ public class DBHandler extends SQLiteOpenHelper {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    BrandDBModel contact = new BrandDBModel();
-                    contact.setId(Integer.parseInt(cursor.getString(0)));
-                    contact.setUid(cursor.getString(1));
-                    contact.setBrandid(cursor.getString(2));
-                    contact.setBrandName(cursor.getString(3));
-                    contact.setModelid(cursor.getString(4));
-                    contact.setModelname(cursor.getString(5));
-                    contact.setIssueid(cursor.getString(6));
-                    contact.setIssuename(cursor.getString(7));
-                    // Adding contact to list
-                    brand_list.add(contact);
+                    BrandDBModel brand = new BrandDBModel();
+                    brand.setId(Integer.parseInt(cursor.getString(0)));
+                    brand.setUid(cursor.getString(1));
+                    brand.setBrandid(cursor.getString(2));
+                    brand.setBrandName(cursor.getString(3));
+                    brand.setModelid(cursor.getString(4));
+                    brand.setModelname(cursor.getString(5));
+                    brand.setIssueid(cursor.getString(6));
+                    brand.setIssuename(cursor.getString(7));
+                    // Adding brand to list
+                    brand_list.add(brand);
                 } while (cursor.moveToNext());
             }
 
@@ -170,20 +170,20 @@ public class DBHandler extends SQLiteOpenHelper {
             return null;
         }
 
-        BrandDBModel contact = new BrandDBModel(Integer.parseInt(cursor.getString(0)), cursor.getString(1),
+        BrandDBModel brand = new BrandDBModel(Integer.parseInt(cursor.getString(0)), cursor.getString(1),
                 cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5),
                 cursor.getString(6), cursor.getString(7));
         cursor.close();
         db.close();
-        // return contact
-        return contact;
+        // return brand
+        return brand;
     }
 
-    public boolean IsUserExist(int keyidAddress) {
+    public boolean IsUserExist(int userId) {
         SQLiteDatabase db = this.getReadableDatabase();
         DB_cursor = null;
         try {
-            String query = "SELECT * FROM " + TABLE_BRAND + " WHERE " + KEY_USERID + "=" + keyidAddress + ";";
+            String query = "SELECT * FROM " + TABLE_BRAND + " WHERE " + KEY_USERID + "=" + userId + ";";
             DB_cursor = db.rawQuery(query, null);
             if (DB_cursor.moveToFirst()) {
                 DB_cursor.close();
@@ -212,17 +212,17 @@ public class DBHandler extends SQLiteOpenHelper {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    BrandDBModel contact = new BrandDBModel();
-                    contact.setId(Integer.parseInt(cursor.getString(0)));
-                    contact.setUid(cursor.getString(1));
-                    contact.setBrandid(cursor.getString(2));
-                    contact.setBrandName(cursor.getString(3));
-                    contact.setModelid(cursor.getString(4));
-                    contact.setModelname(cursor.getString(5));
-                    contact.setIssueid(cursor.getString(6));
-                    contact.setIssuename(cursor.getString(7));
-                    // Adding contact to list
-                    brand_list.add(contact);
+                    BrandDBModel brand = new BrandDBModel();
+                    brand.setId(Integer.parseInt(cursor.getString(0)));
+                    brand.setUid(cursor.getString(1));
+                    brand.setBrandid(cursor.getString(2));
+                    brand.setBrandName(cursor.getString(3));
+                    brand.setModelid(cursor.getString(4));
+                    brand.setModelname(cursor.getString(5));
+                    brand.setIssueid(cursor.getString(6));
+                    brand.setIssuename(cursor.getString(7));
+                    // Adding brand to list
+                    brand_list.add(brand);
                 } while (cursor.moveToNext());
             }
 
@@ -239,7 +239,7 @@ public class DBHandler extends SQLiteOpenHelper {
     public void Update_modelname(String brandid, String modelid, String modelname) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String strFilter = "" + KEY_BRANDID + "=?";
+        String strFilter = KEY_BRANDID + "=?";
         ContentValues args = new ContentValues();
         args.put(KEY_MODELID, modelid);
         args.put(KEY_MODELNAME, modelname);
@@ -250,7 +250,7 @@ public class DBHandler extends SQLiteOpenHelper {
     public void Update_brandname(String uid, String brandid, String brandname) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String strFilter = "" + KEY_USERID + "=?";
+        String strFilter = KEY_USERID + "=?";
         ContentValues args = new ContentValues();
         args.put(KEY_BRANDID, brandid);
         args.put(KEY_BRANDNAME, brandname);

@@ -175,7 +175,7 @@ public class common {
         }
     }
 
-    public static boolean isTlValidate(TextInputLayout tl, int noofchar, boolean ismand, String errormsg) {
+    public static boolean isTlValidate(TextInputLayout tl, int noofchar, boolean ismand, String type) {
 
 
         tl.getEditText().setText(tl.getEditText().getText().toString().trim());
@@ -191,14 +191,14 @@ public class common {
             tl.setError("Invalid " + tl.getHint());
             tl.requestFocus();
             tl.getEditText().setSelection(tl.getEditText().getText().length());
-        } else if ((errormsg.equalsIgnoreCase("name"))) {
+        } else if ((type.equalsIgnoreCase("name"))) {
             if (!tl.getEditText().getText().toString().matches("^[a-zA-Z].*$")) {
                 tl.setErrorEnabled(true);
                 tl.setError("Invalid " + tl.getHint());
                 tl.requestFocus();
                 tl.getEditText().setSelection(tl.getEditText().getText().length());
             }
-        } else if (errormsg.equalsIgnoreCase("email")) {
+        } else if (type.equalsIgnoreCase("email")) {
             if (!tl.getEditText().getText().toString().matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
                 tl.setErrorEnabled(true);
                 tl.setError("Invalid " + tl.getHint());
@@ -232,7 +232,7 @@ public class common {
     }
 
 
-    public static boolean isValidate(EditText et, int noofchar, boolean ismand, String errormsg, Context mctx) {
+    public static boolean isValidate(EditText et, int noofchar, boolean ismand, String type, Context mctx) {
 
 
         et.setText(et.getText().toString().trim());
@@ -246,7 +246,7 @@ public class common {
             showAlert(mctx, "Invalid " + et.getHint().toString());
             et.requestFocus();
             return false;
-        } else if ((errormsg.equalsIgnoreCase("name"))) {
+        } else if ((type.equalsIgnoreCase("name"))) {
             if (!et.getText().toString().matches("[a-zA-Z]{0,15}")) {
                 showAlert(mctx, "Invalid " + et.getHint().toString());
                 et.requestFocus();
