@@ -23,9 +23,9 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         switch (v.getId()) {
 
             case R.id.contact_backspace:
-                Intent aboutus = new Intent(getApplicationContext(),HomeActivity.class);
-                aboutus.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(aboutus);
+                Intent contactus = new Intent(getApplicationContext(),HomeActivity.class);
+                contactus.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(contactus);
                 finish();
                 overridePendingTransition(R.anim.enter,R.anim.exit);
                 break;

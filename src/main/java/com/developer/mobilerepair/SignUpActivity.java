@@ -161,9 +161,9 @@ public class SignUpActivity extends MyActivity implements View.OnClickListener{
                 break;
 
             case R.id.termlink:
-                Intent str = new Intent(SignUpActivity.this,termActivity.class);
-                str.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(str);
+                Intent term_intent = new Intent(SignUpActivity.this,termActivity.class);
+                term_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(term_intent);
                 finish();
                 overridePendingTransition(R.anim.enter, R.anim.exit);
 

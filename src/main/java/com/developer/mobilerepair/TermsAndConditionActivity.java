@@ -23,9 +23,9 @@ public class TermsAndConditionActivity extends AppCompatActivity implements View
         switch (v.getId())
         {
             case R.id.terms_backspace:
-                Intent all = new Intent(getApplicationContext(),HomeActivity.class);
-                all.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(all);
+                Intent terms = new Intent(getApplicationContext(),HomeActivity.class);
+                terms.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(terms);
                 finish();
                 overridePendingTransition(R.anim.enter, R.anim.exit);
 

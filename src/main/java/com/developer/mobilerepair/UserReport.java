@@ -98,9 +98,9 @@ public class UserReport extends MyActivity implements View.OnClickListener{
                     status = jsonObject1.getString("status");
                     statusList.add(status);
                     ApprovedModel approvedModel = new ApprovedModel(player_id,order_date,username,mobileno,brand_name,model_name,alternate_mob_no,address,landmark,status);
-                    ApprovedModel approvedModel2 = new ApprovedModel(issue_name);
+                    ApprovedModel issueModel = new ApprovedModel(issue_name);
                     approvedList.add(approvedModel);
-                    issuesList.add(approvedModel2);
+                    issuesList.add(issueModel);
                 }
                 ApprovedTabhistoryAdapter approvedHistoryAdapter = new ApprovedTabhistoryAdapter(getApplicationContext(),approvedList,issuesList);
                 approved_listview.setAdapter(approvedHistoryAdapter);
@@ -131,9 +131,9 @@ public class UserReport extends MyActivity implements View.OnClickListener{
         switch (v.getId())
         {
             case R.id.report_backspace:
-                Intent rebackin = new Intent(getApplicationContext(),HomeActivity.class);
-                rebackin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(rebackin);
+                Intent userreport = new Intent(getApplicationContext(),HomeActivity.class);
+                userreport.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(userreport);
                 finish();
                 overridePendingTransition(R.anim.enter, R.anim.exit);
 

@@ -81,11 +81,11 @@ public class WalletActivity extends MyActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.wallet_backspace:
-                Intent prof_intent = new Intent(WalletActivity.this, HomeActivity.class);
+                Intent wallet_intent = new Intent(WalletActivity.this, HomeActivity.class);
                 // Clearing the task leaves HomeActivity as the only activity, so back from there
                 // does not come here.
-                prof_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(prof_intent);
+                wallet_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(wallet_intent);
                 finish();
                 overridePendingTransition(R.anim.enter, R.anim.exit);
                 break;
@@ -95,9 +95,9 @@ public class WalletActivity extends MyActivity implements View.OnClickListener {
     public void onBackPressed() {
         super.onBackPressed();
         // Goes to a fresh HomeActivity in a cleared task, the same as the on-screen back icon.
-        Intent prof_intent = new Intent(WalletActivity.this, HomeActivity.class);
-        prof_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(prof_intent);
+        Intent wallet_intent = new Intent(WalletActivity.this, HomeActivity.class);
+        wallet_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(wallet_intent);
         finish();
         overridePendingTransition(R.anim.enter, R.anim.exit);
     }

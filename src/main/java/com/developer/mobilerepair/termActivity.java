@@ -20,10 +20,10 @@ public class termActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent prof_intent = new Intent(getApplicationContext(), SignUpActivity.class);
+        Intent term_intent = new Intent(getApplicationContext(), SignUpActivity.class);
         // The cleared task leaves SignUpActivity alone on the stack.
-        prof_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(prof_intent);
+        term_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(term_intent);
         finish();
         overridePendingTransition(R.anim.enter, R.anim.exit);
     }
