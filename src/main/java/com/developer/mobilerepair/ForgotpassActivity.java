@@ -106,10 +106,8 @@ public class ForgotpassActivity extends MyActivity implements View.OnClickListen
             public void onSuccess(String result, String act) {
                 Log.i("###", result);
 
-                JSONObject object = null;
-
                 try {
-                    object = new JSONObject(result);
+                    JSONObject object = new JSONObject(result);
                     String msg = object.getString("msg");
 
                     if (msg.equals("password changed Successfully "))

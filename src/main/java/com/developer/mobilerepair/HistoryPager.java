@@ -22,11 +22,9 @@ public class HistoryPager extends FragmentPagerAdapter {
         switch (position) {
 
             case 0:
-                Approved_Tab approved_tab = new Approved_Tab();
-                return approved_tab;
+                return new Approved_Tab();
             case 1:
-                Pending_Tab pending_tab = new Pending_Tab();
-                return pending_tab;
+                return new Pending_Tab();
 
             default:
 

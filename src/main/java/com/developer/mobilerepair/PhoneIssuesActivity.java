@@ -160,8 +160,7 @@ public class PhoneIssuesActivity extends MyActivity implements View.OnClickListe
                         addissueList.add(str_issuename);
                     }
                     if(BrandIsseAdapter.issuename!=null){
-                       String issueid_list=BrandIsseAdapter.issueList.toString();
-                        addissueList.add(issueid_list);
+                        addissueList.add(BrandIsseAdapter.issueList.toString());
                     }
                     startActivity(new Intent(PhoneIssuesActivity.this,OrderDetails.class));
                     finish();

@@ -210,9 +210,8 @@ public class ProfileActivity extends MyActivity implements View.OnClickListener 
         Log.d("###",response);
 
         if (requestTag.equals("updateprofileEdit")){
-            JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(response);
+                JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -237,9 +236,8 @@ public class ProfileActivity extends MyActivity implements View.OnClickListener 
         }
 
         if (requestTag.equals("updateprofile")){
-            JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(response);
+                JSONObject jsonObject = new JSONObject(response);
                 String msg = jsonObject.getString("msg");
 
                  if (msg.equals("profile updated successfully"))

@@ -196,9 +196,8 @@ public class SignUpActivity extends MyActivity implements View.OnClickListener{
     public void onSuccess(String response,String requestTag) {
         Log.i("###",response);
         if (requestTag.equals("register")) {
-            JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(response);
+                JSONObject jsonObject = new JSONObject(response);
                 String otp = null;
                 try {
                     otp = jsonObject.getString("otp");
@@ -235,10 +234,8 @@ public class SignUpActivity extends MyActivity implements View.OnClickListener{
             }
         }
         if (requestTag.equals("verifyOtp")){
-            JSONObject jsonObject;
-
             try {
-                jsonObject = new JSONObject(response);
+                JSONObject jsonObject = new JSONObject(response);
                 String msg = jsonObject.getString("msg");
 
                 if (msg.equals("Mobile otp verification is Successfully")) {
@@ -265,10 +262,8 @@ public class SignUpActivity extends MyActivity implements View.OnClickListener{
             }
         }
         if (requestTag.equals("resendOtp")){
-            JSONObject jsonObject = null;
-
             try {
-                jsonObject = new JSONObject(response);
+                JSONObject jsonObject = new JSONObject(response);
               String msg = jsonObject.getString("msg");
               String otp = jsonObject.getString("otp");
 

@@ -77,9 +77,8 @@ public class UserReport extends MyActivity implements View.OnClickListener{
     public void onSuccess(String response, String requestTag) {
         Log.d("###",response);
         if (requestTag.equals("salesorderDeatials")){
-            JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(response);
+                JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
