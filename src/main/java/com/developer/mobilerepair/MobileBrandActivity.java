@@ -1,6 +1,7 @@
 package com.developer.mobilerepair;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -175,7 +176,7 @@ public class MobileBrandActivity extends MyActivity implements View.OnClickListe
         alertDialogBuilder.setCancelable(true);
 
         dialog=alertDialogBuilder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //Declare dialog Animation
         dialog.getWindow().getAttributes().windowAnimations=R.style.DialogAnimation_2;
 
