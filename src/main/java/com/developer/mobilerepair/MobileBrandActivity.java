@@ -38,7 +38,7 @@ public class MobileBrandActivity extends MyActivity implements View.OnClickListe
     ImageView brand_backspace;
     String user_id;
 
-    android.support.v7.app.AlertDialog dialog = null;
+    AlertDialog dialog = null;
 
         //Declare
     ArrayList<BrandModel> brandlist = new ArrayList<>();
@@ -171,7 +171,7 @@ public class MobileBrandActivity extends MyActivity implements View.OnClickListe
         final EditText edt_brandname=mview.findViewById(R.id.edt_brandname);
         Button btn_cancel=mview.findViewById(R.id.btn_cancel);
 
-        android.support.v7.app.AlertDialog.Builder alertDialogBuilder=new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(this);
         alertDialogBuilder.setView(mview);
         alertDialogBuilder.setCancelable(true);
 

@@ -37,7 +37,7 @@ public class PhoneIssuesActivity extends MyActivity implements View.OnClickListe
     FloatingActionButton issuefab;
     ImageView issue_backspace;
 
-    android.support.v7.app.AlertDialog dialog=null;
+    AlertDialog dialog=null;
 
         //Declare
     ArrayList<BrandIssueModel> issuelist = new ArrayList<>();

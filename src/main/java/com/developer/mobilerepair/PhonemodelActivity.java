@@ -38,7 +38,7 @@ public class PhonemodelActivity extends MyActivity implements View.OnClickListen
     ImageView model_backspace;
     String user_id,brandmodelname,brandmodel_id;
     ArrayList<PhoneModel> brandmodellist=new ArrayList<>();
-    android.support.v7.app.AlertDialog dialog=null;
+    AlertDialog dialog=null;
 
     Button btn_modelnext;
 
